@@ -27,10 +27,10 @@ class Api(var volleyHelper: VolleyHelper) {
     params["module"] = "Employee"
     params["action"] = "logout"
     // Requires a stored employee; the !! throws before anything is queued if none is saved.
-    params["id"] = SharedPreferenceHelper.employee!!._id
+    params["id"] = SharedPreferenceHelper.getEmployee()!!._id
 
     // Session calls go to securityUrl, while data calls go to Router.url.
-    val request = GsonRequest(Request.Method.POST, Router.securityUrl, DefaultModel::class.java, params, Response.Listener { response ->
+    val request = GsonRequest<DefaultModel>(Request.Method.POST, Router.securityUrl, DefaultModel::class.java, params, Response.Listener { response ->
       if (response.error == null) {
         // The session and profile are cleared only when the server reports no error. Otherwise the
         // handler never runs.
@@ -51,7 +51,7 @@ class Api(var volleyHelper: VolleyHelper) {
     params["user_name"] = user_name.toLowerCase()
     params["user_pass"] = password
 
-    val request = GsonRequest(Request.Method.POST, Router.securityUrl, DefaultModel::class.java, params, Response.Listener { response ->
+    val request = GsonRequest<DefaultModel>(Request.Method.POST, Router.securityUrl, DefaultModel::class.java, params, Response.Listener { response ->
       if (response.error == null && response.app_session_token != null) {
         SharedPreferenceHelper.savePreferenceString(SharedPreferenceHelper.SESSION, response.app_session_token!!)
         SharedPreferenceHelper.saveProfile(response.user)
@@ -59,7 +59,7 @@ class Api(var volleyHelper: VolleyHelper) {
       } else {
         // On failure the progress dialog is closed here, and the completion handler is not called.
         DialogHelper.hideProgressDialog()
-        response.error!!.showSnackbar(INFO)
+        showSnackbar(response.error!!, INFO)
       }
     })
 
@@ -70,9 +70,9 @@ class Api(var volleyHelper: VolleyHelper) {
     val params = HashMap<String, String>()
     params["module"] = "Planning"
     params["action"] = "getPlanningForEmployee"
-    params["id"] = SharedPreferenceHelper.employee!!._id
+    params["id"] = SharedPreferenceHelper.getEmployee()!!._id
 
-    val request = GsonRequest(Request.Method.POST, Router.url, DefaultModel::class.java, params, Response.Listener { response ->
+    val request = GsonRequest<DefaultModel>(Request.Method.POST, Router.url, DefaultModel::class.java, params, Response.Listener { response ->
       if (response != null) {
         // The handler is called in both branches, with an empty array when there is no response.
         completionHandler(response.data.getItems(Array<Planning>::class.java))
@@ -87,7 +87,7 @@ class Api(var volleyHelper: VolleyHelper) {
     params["module"] = "Project"
     params["action"] = "getAll"
 
-    val request = GsonRequest(Request.Method.POST, Router.url, DefaultModel::class.java, params, Response.Listener { response ->
+    val request = GsonRequest<DefaultModel>(Request.Method.POST, Router.url, DefaultModel::class.java, params, Response.Listener { response ->
       if (response != null) {
         completionHandler(response.data.getItems(Array<Project>::class.java))
       } else completionHandler(arrayOf())
@@ -103,13 +103,13 @@ class Api(var volleyHelper: VolleyHelper) {
     // The whole NotedHours object travels as one JSON string under "content".
     params["content"] = Gson().toJson(hours)
 
-    val request = GsonRequest(Request.Method.POST, Router.url, DefaultModel::class.java, params, Response.Listener { response ->
+    val request = GsonRequest<DefaultModel>(Request.Method.POST, Router.url, DefaultModel::class.java, params, Response.Listener { response ->
       if (response.error == null) {
         // The handler runs before the success snackbar is shown.
         completionHandler()
-        "De ingevulde uren zijn succesvol genoteerd.".showSnackbar(SUCCESS)
+        showSnackbar("De ingevulde uren zijn succesvol genoteerd.", SUCCESS)
       } else {
-        response.error!!.showSnackbar(INFO)
+        showSnackbar(response.error!!, INFO)
       }
     })
 

@@ -25,10 +25,10 @@ class LoginActivity: ApplicationActivity() {
         supportActionBar?.title = getString(R.string.activity_title_login)
 
         findViewById<Button>(R.id.login_submitbtn).setOnClickListener {
-            if(isValidEmail(findViewById(R.id.login_field_text)) && isNotEmpty(findViewById(R.id.login_field_password))) {
+            if(findViewById<EditText>(R.id.login_field_text).isValidEmail() && findViewById<EditText>(R.id.login_field_password).isNotEmpty()) {
 
                 DialogHelper.showProgressDialog()
-                SharedInstance.api.login(findViewById<EditText>(R.id.login_field_text).text.toString(), hashPassword(findViewById<EditText>(R.id.login_field_password).text.toString()),  {
+                SharedInstance.api.login(findViewById<EditText>(R.id.login_field_text).text.toString(), findViewById<EditText>(R.id.login_field_password).text.toString().hashPassword(),  {
                     DataStorage.requestData{
                         DialogHelper.hideProgressDialog()
                         startActivity(Intent(this, MainActivity::class.java))

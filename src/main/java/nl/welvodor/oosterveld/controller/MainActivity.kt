@@ -3,8 +3,12 @@ package nl.welvodor.oosterveld.controller
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import nl.welvodor.oosterveld.R
@@ -25,6 +29,15 @@ class MainActivity: ApplicationActivity() {
         showBackButton()
 
         //Setup Tabs
+        findViewById<ViewPager>(R.id.planning_navigation_pager).adapter = object : PagerAdapter() {
+            // Only names the two tabs; their fragments are shown in container.
+            override fun getCount() = 2
+            override fun isViewFromObject(view: View, page: Any) = view == page
+            override fun instantiateItem(container: ViewGroup, position: Int): Any = position
+            override fun destroyItem(container: ViewGroup, position: Int, page: Any) {}
+            override fun getPageTitle(position: Int): CharSequence =
+                getString(if (position == 0) R.string.fragment_title_planning else R.string.fragment_title_planning_hours)
+        }
         findViewById<TabLayout>(R.id.planning_navigation).setupWithViewPager(findViewById(R.id.planning_navigation_pager))
         findViewById<TabLayout>(R.id.planning_navigation).addOnTabSelectedListener(
             PlanningTabLayoutListener(findViewById(R.id.planning_navigation_pager))
@@ -43,11 +56,11 @@ class MainActivity: ApplicationActivity() {
 
             when (menuItem.itemId) {
                 R.id.nav_item_planning -> {
-                    startFragmentTransaction(SharedInstance.getInstance().getContext().planningOverview)
+                    startFragmentTransaction(SharedInstance.instance.getContext().planningOverview)
                     findViewById<TabLayout>(R.id.planning_navigation).getTabAt(0)!!.select()
                 }
                 R.id.nav_item_notehours -> {
-                    startFragmentTransaction(SharedInstance.getInstance().getContext().planningHoursOverview)
+                    startFragmentTransaction(SharedInstance.instance.getContext().planningHoursOverview)
                     findViewById<TabLayout>(R.id.planning_navigation).getTabAt(1)!!.select()
                 }
                 R.id.nav_item_logout -> {

@@ -189,8 +189,9 @@ fun String.formatDate(): String? {
      * @return String: the formatted date.
      */
     var formattedDate = if (Build.VERSION.SDK_INT >= 26) {
-        // Converts "yyyy-MM-dd" to "dd-MM-yyyy". There is no catch, so unparseable input throws.
-        DateTimeFormatter.ofPattern("dd-MM-yyyy").format(DateTimeFormatter.ofPattern("yyyy-MM-dd").parse(this))
+        // Converts the date part of "yyyy-MM-dd HH:mm:ss" to "dd-MM-yyyy", as the branch below
+        // does. There is no catch, so unparseable input throws.
+        DateTimeFormatter.ofPattern("dd-MM-yyyy").format(DateTimeFormatter.ofPattern("yyyy-MM-dd").parse(this.take(10)))
     } else {
         val date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(this)
         SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(date as Date)

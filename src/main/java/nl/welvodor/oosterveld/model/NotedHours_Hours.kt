@@ -9,6 +9,6 @@ class NotedHours_Hours {
      * Defaults to a non-empty placeholder, so an unset description is never sent as "".
      */
     var description: String = "Geen"
-    var machine_fitting: List<IDValuePair> = ArrayList()
+    var machine_fitting: MutableList<IDValuePair> = ArrayList()
 
 }

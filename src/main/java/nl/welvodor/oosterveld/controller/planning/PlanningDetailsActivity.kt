@@ -38,7 +38,7 @@ class PlanningDetailsActivity : ApplicationActivity() {
 
         var machineFittingString = ""
         // machine_fitting must be non-null here. An empty list leaves block E empty.
-        for(fitting in planningItem.machine_fitting!!) {
+        for(fitting in planningItem.getMachine_fitting()!!) {
             machineFittingString += fitting.name.getData(String::class.java)
             machineFittingString += "\n"
         }

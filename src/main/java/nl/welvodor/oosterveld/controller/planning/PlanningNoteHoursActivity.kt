@@ -38,12 +38,12 @@ class PlanningNoteHoursActivity : ApplicationActivity() {
         // serialization of Planning.
         planningItem = Gson().fromJson(intent.getStringExtra("planning_item"), Planning::class.java)
 
-        findViewById<EditText>(nl.welvodor.R.id.date_field).setText(formatDate(planningItem.start))
+        findViewById<EditText>(nl.welvodor.R.id.date_field).setText(planningItem.start.formatDate())
 
         // The time fields are filled by a picker, which yields the "hours:minutes" text that the
         // save step splits on ":".
-        findViewById<EditText>(nl.welvodor.R.id.travel_field).setOnClickListener { v -> showTimePickerView(findViewById(nl.welvodor.R.id.travel_field)) }
-        findViewById<EditText>(nl.welvodor.R.id.working_field).setOnClickListener { v -> showTimePickerView(findViewById(nl.welvodor.R.id.working_field)) }
+        findViewById<EditText>(nl.welvodor.R.id.travel_field).setOnClickListener { v -> findViewById<EditText>(nl.welvodor.R.id.travel_field).showTimePickerView() }
+        findViewById<EditText>(nl.welvodor.R.id.working_field).setOnClickListener { v -> findViewById<EditText>(nl.welvodor.R.id.working_field).showTimePickerView() }
 
         for (project in DataStorage.project) {
             projectNames.add(project.name.string)
@@ -52,16 +52,16 @@ class PlanningNoteHoursActivity : ApplicationActivity() {
         // Saves only when date, description, travel and working are all non-empty. Otherwise the
         // click returns without a request.
         findViewById<Button>(nl.welvodor.R.id.add_hours_btn).setOnClickListener() { v ->
-            if (!isNotEmpty(findViewById(nl.welvodor.R.id.date_field))) return@setOnClickListener
-            if (!isNotEmpty(findViewById(nl.welvodor.R.id.description_field))) return@setOnClickListener
-            if (!isNotEmpty(findViewById(nl.welvodor.R.id.travel_field))) return@setOnClickListener
-            if (!isNotEmpty(findViewById(nl.welvodor.R.id.working_field))) return@setOnClickListener
+            if (!findViewById<EditText>(nl.welvodor.R.id.date_field).isNotEmpty()) return@setOnClickListener
+            if (!findViewById<EditText>(nl.welvodor.R.id.description_field).isNotEmpty()) return@setOnClickListener
+            if (!findViewById<EditText>(nl.welvodor.R.id.travel_field).isNotEmpty()) return@setOnClickListener
+            if (!findViewById<EditText>(nl.welvodor.R.id.working_field).isNotEmpty()) return@setOnClickListener
 
             val noteHoursItem = NotedHours()
 
             noteHoursItem.date = findViewById<EditText>(nl.welvodor.R.id.date_field).text.toString()
             // Requires an employee in SharedPreferenceHelper. A null employee throws here.
-            noteHoursItem.employee_id = SharedPreferenceHelper.employee!!._id
+            noteHoursItem.employee_id = SharedPreferenceHelper.getEmployee()!!._id
             noteHoursItem.planning_item_id = planningItem._id
             noteHoursItem.project_id = planningItem.project._id
             noteHoursItem.rate_group = planningItem.rate_group._id
@@ -80,7 +80,7 @@ class PlanningNoteHoursActivity : ApplicationActivity() {
             noteHoursItem.hours.description = findViewById<EditText>(nl.welvodor.R.id.description_field).text.toString()
 
             // Append all the linked machine fitting tags to the hours
-            for (ifItem in planningItem.machine_fitting!!) {
+            for (ifItem in planningItem.getMachine_fitting()!!) {
                 val pairItem = IDValuePair(ifItem._id, 0L)
                 noteHoursItem.hours.machine_fitting.add(0, pairItem)
             }

@@ -48,13 +48,11 @@ class PlanningOverviewAdapter(var planningItems: List<Planning>) : RecyclerView.
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Header rows show only the readable date of the item's start.
         if(getItemViewType(position) == PLANNING_ITEM_TYPE_HEADER) {
-            holder.itemName.text = toReadableDate(
-                planningItems[position].start
-            )
+            holder.itemName.text = planningItems[position].start.toReadableDate()
         } else {
             holder.itemName.text = CompatHelper.fromHtml(planningItems[position].title)
             // Shows start and end as a single "start - end" range built from getHours.
-            holder.timeRange!!.text = getHours(planningItems[position].start) + " - " + getHours(planningItems[position].end)
+            holder.timeRange!!.text = planningItems[position].start.getHours() + " - " + planningItems[position].end.getHours()
             holder.itemProject!!.text = planningItems[position].project.name.getData(String::class.java)
             holder.itemPhoneNumber!!.text = planningItems[position].customer_contact.phone.data
             holder.itemExecuter!!.text = planningItems[position].customer_contact.name.data
@@ -77,6 +75,6 @@ class PlanningOverviewAdapter(var planningItems: List<Planning>) : RecyclerView.
      * pair with the matching binding.
      */
     override fun getItemViewType(position: Int): Int {
-        return if(planningItems[position].is_header) PLANNING_ITEM_TYPE_HEADER else PLANNING_ITEM_TYPE_CONTENT
+        return if(planningItems[position].is_header()) PLANNING_ITEM_TYPE_HEADER else PLANNING_ITEM_TYPE_CONTENT
     }
 }
