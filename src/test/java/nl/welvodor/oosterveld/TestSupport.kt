@@ -2,7 +2,9 @@ package nl.welvodor.oosterveld
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -72,6 +74,16 @@ fun Activity.snackbarText(): String? =
 
 fun View.texts(): List<String> = when (this) {
     is TextView -> listOf(text.toString())
-    is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
     else -> emptyList()
 }
+
+/** The row at position, scrolled into view. */
+fun RecyclerView.row(position: Int): View {
+    scrollToPosition(position)
+    ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** The texts of each row that the list shows. */
+fun RecyclerView.rows(): List<List<String>> = (0 until adapter!!.itemCount).map { row(it).texts() }
