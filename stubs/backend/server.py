@@ -65,8 +65,9 @@ def login(fields, session):
 
 
 def logout(fields, session):
-    if session is None or session != fields.get("id"):
-        return answer(error="U bent niet ingelogd.")
+    # A session that has already ended has nothing left to end.
+    if session is not None and session != fields.get("id"):
+        return answer(error="U kunt alleen uzelf uitloggen.")
     for token in [t for t, employee_id in SESSIONS.items() if employee_id == session]:
         del SESSIONS[token]
     return answer()
