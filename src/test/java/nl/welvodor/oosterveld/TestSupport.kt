@@ -9,6 +9,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
+import nl.welvodor.oosterveld.api.Router
 import nl.welvodor.oosterveld.helper.DataStorage
 import nl.welvodor.oosterveld.helper.SharedInstance
 import nl.welvodor.oosterveld.helper.hashPassword
@@ -27,7 +28,7 @@ class Backend : ExternalResource() {
         process = started
         val firstLine = started.inputStream.bufferedReader().readLine()
         check(firstLine != null && firstLine.contains("listening")) { "backend stand-in did not start: $firstLine" }
-        Thread { started.inputStream.copyTo(NullSink) }.apply { isDaemon = true }.start()
+        Thread { started.inputStream.copyTo(java.io.OutputStream.nullOutputStream()) }.apply { isDaemon = true }.start()
     }
 
     override fun after() {
@@ -35,13 +36,9 @@ class Backend : ExternalResource() {
         process?.waitFor(5, TimeUnit.SECONDS)
     }
 
-    private object NullSink : java.io.OutputStream() {
-        override fun write(b: Int) {}
-    }
-
     /** Posts a form straight to the stand-in, past the app, to see what the server holds. */
     fun post(path: String, session: String, form: String): String {
-        val connection = URL("http://127.0.0.1:8089$path").openConnection() as HttpURLConnection
+        val connection = URL(Router.url.replace("/api", path)).openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("X-App-Session-Token", session)
