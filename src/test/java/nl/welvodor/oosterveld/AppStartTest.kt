@@ -32,5 +32,10 @@ class AppStartTest {
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertEquals(listOf("pl1", "pl2", "pl3"), DataStorage.planning.map { it._id })
         assertEquals(2, DataStorage.project.size)
+
+        // Started again with the data still loaded, it opens the main screen without fetching.
+        val again = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        waitFor { shadowOf(again).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
     }
 }

@@ -7,12 +7,16 @@ import nl.welvodor.oosterveld.controller.LoginActivity
 import nl.welvodor.oosterveld.controller.MainActivity
 import nl.welvodor.oosterveld.controller.planning.PlanningHoursOverviewFragment
 import nl.welvodor.oosterveld.controller.planning.PlanningOverviewFragment
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
@@ -40,5 +44,9 @@ class MainScreenTest {
         drawer.menu.performIdentifierAction(R.id.nav_item_notehours, 0)
         assertEquals(PlanningHoursOverviewFragment::class.java to "Uren", shown())
         assertEquals(1, tabs.selectedTabPosition)
+
+        // The hours tab was opened before the planning's progress dialog closed; none stays.
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 }

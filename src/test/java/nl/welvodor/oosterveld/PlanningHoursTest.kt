@@ -12,8 +12,10 @@ import nl.welvodor.oosterveld.controller.MainActivity
 import nl.welvodor.oosterveld.controller.planning.PlanningNoteHoursActivity
 import nl.welvodor.oosterveld.helper.DataStorage
 import nl.welvodor.oosterveld.helper.SharedInstance
+import nl.welvodor.oosterveld.helper.SharedPreferenceHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -62,6 +64,10 @@ class PlanningHoursTest {
             listOf("18 December 2026"),
             listOf("Drainage leggen", "08:00 - 15:45", "0,0 uur", "0,0 uur")
         ), list.rows())
+
+        // A date header is no planning item: tapping it opens nothing.
+        list.row(0).performClick()
+        assertNull(shadowOf(main.get()).nextStartedActivity)
     }
 
     @Test fun notedHoursAreSentShownAndFilledInAgain() {
@@ -97,5 +103,19 @@ class PlanningHoursTest {
         assertFalse(SharedInstance.instance.progressDialog!!.isShowing)
         assertFalse(note.isFinishing)
         assertTrue(DataStorage.planning.all { it.hourRegistration == null })
+    }
+
+    @Test fun refusedHoursHideProgressAndShowTheServersError() {
+        val note = openNoteHours(1)
+        backend.post("/security", SharedPreferenceHelper.getPreferenceString(SharedPreferenceHelper.SESSION, ""), "module=Employee&action=logout&id=emp1")
+        note.pickTime(R.id.travel_field, 0, 15)
+        note.pickTime(R.id.working_field, 4, 0)
+        note.field(R.id.description_field).setText("Bestrating verwijderd")
+        note.findViewById<Button>(R.id.add_hours_btn).performClick()
+        waitFor { note.snackbarText() != null }
+
+        assertEquals("Uw sessie is verlopen, log opnieuw in.", note.snackbarText())
+        assertFalse(SharedInstance.instance.progressDialog!!.isShowing)
+        assertFalse(note.isFinishing)
     }
 }

@@ -9,6 +9,7 @@ import nl.welvodor.oosterveld.controller.MainActivity
 import nl.welvodor.oosterveld.controller.planning.PlanningDetailsActivity
 import nl.welvodor.oosterveld.model.Planning
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -48,6 +49,9 @@ class PlanningOverviewTest {
         val opened = clickRow(2)
         assertEquals(PlanningDetailsActivity::class.java.name, opened.component!!.className)
         assertEquals("pl2", Gson().fromJson(opened.getStringExtra("planning_item"), Planning::class.java)._id)
+        // A date header is no planning item: tapping it opens nothing.
+        list.row(3).performClick()
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     @Test fun detailsShowTheItemAndHomeClosesThem() {

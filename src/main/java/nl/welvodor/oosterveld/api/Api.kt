@@ -33,10 +33,13 @@ class Api(var volleyHelper: VolleyHelper) {
     val request = GsonRequest<DefaultModel>(Request.Method.POST, Router.securityUrl, DefaultModel::class.java, params, Response.Listener { response ->
       if (response.error == null) {
         // The session and profile are cleared only when the server reports no error. Otherwise the
-        // handler never runs.
+        // progress dialog is closed and the server's error shown, and the handler does not run.
         SharedPreferenceHelper.savePreferenceString(SharedPreferenceHelper.SESSION, "")
         SharedPreferenceHelper.saveProfile(null)
         completionHandler()
+      } else {
+        DialogHelper.hideProgressDialog()
+        showSnackbar(response.error!!, INFO)
       }
     })
 
@@ -59,7 +62,7 @@ class Api(var volleyHelper: VolleyHelper) {
       } else {
         // On failure the progress dialog is closed here, and the completion handler is not called.
         DialogHelper.hideProgressDialog()
-        showSnackbar(response.error!!, INFO)
+        showSnackbar(response.error ?: "Inloggen is mislukt.", INFO)
       }
     })
 
@@ -109,6 +112,7 @@ class Api(var volleyHelper: VolleyHelper) {
         completionHandler()
         showSnackbar("De ingevulde uren zijn succesvol genoteerd.", SUCCESS)
       } else {
+        DialogHelper.hideProgressDialog()
         showSnackbar(response.error!!, INFO)
       }
     })

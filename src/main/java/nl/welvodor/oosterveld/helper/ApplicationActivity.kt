@@ -55,8 +55,10 @@ open class ApplicationActivity : AppCompatActivity() {
 	}
 	
 	fun setupToolbar(toolbar: Toolbar, title: String) {
+		customToolbar = toolbar
+
 		setSupportActionBar(toolbar)
-		this.title = ""
+		this.title = title
 	}
 	
 	fun showBackButton(asMenuIcon: Boolean = true) {

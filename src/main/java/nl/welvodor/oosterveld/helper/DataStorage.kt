@@ -9,8 +9,8 @@ object DataStorage {
     var project: MutableList<Project> = arrayListOf()
 
     /**
-     * Fetches only while planning is empty; projects are requested after planning arrives, and
-     * completionHandler runs only after both.
+     * Fetches only while planning is empty; projects are requested after planning arrives, only
+     * while they are empty. completionHandler runs once whatever had to be fetched has arrived.
      */
     fun requestData(completionHandler: () -> Unit) {
         if (planning.isEmpty()) {
@@ -21,9 +21,9 @@ object DataStorage {
                         project = it.toMutableList()
                         completionHandler()
                     }
-                }
+                } else completionHandler()
             }
-        }
+        } else completionHandler()
     }
 
     /**

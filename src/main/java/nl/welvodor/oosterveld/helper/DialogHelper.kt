@@ -83,17 +83,18 @@ object DialogHelper
     {
         if (SharedInstance.instance.progressDialog != null)
         {
+            SharedInstance.instance.progressDialog!!.dismiss()
             SharedInstance.instance.progressDialog = null
         }
         SharedInstance.instance.progressDialog = ProgressDialog(SharedInstance.instance.context, R.style.CustomAlertDialogStyle)
         SharedInstance.instance.progressDialog!!.isIndeterminate = true
-        SharedInstance.instance.progressDialog!!.setProgressStyle(android.R.style.Widget_ProgressBar_Small)
+        SharedInstance.instance.progressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
     }
 
     fun showProgressDialog()
     {
-        // Every call replaces the stored dialog with a fresh one, so the isShowing check below
-        // only guards against show() failing to create it.
+        // Every call dismisses the stored dialog and replaces it with a fresh one, so the isShowing
+        // check below only guards against show() failing to create it.
         createProgressDialog()
         if (SharedInstance.instance.progressDialog != null && !SharedInstance.instance.progressDialog!!.isShowing)
         {

@@ -16,12 +16,13 @@ class VolleyHelper
 {
 	val TAG = VolleyHelper::class.java.simpleName
 
-	// On a failed request completionHandler receives null.
+	// On success completionHandler receives the answer as JSON; on a failed request it receives null.
 	fun post(path: String, params: HashMap<String, String>, completionHandler: (response: JSONObject?) -> Unit): Unit
 	{
 		addToRequestQueue(object: StringRequest(Request.Method.POST, path,
 				Response.Listener<String> { response ->
 					Log.d(TAG, "/post request OK! Response: $response")
+					completionHandler(JSONObject(response))
 				},
 				Response.ErrorListener { error ->
 					VolleyLog.e(TAG, "/post request fail! Error: ${error.message}")

@@ -81,9 +81,11 @@ class PlanningHoursOverviewAdapter(var planningItems: List<Planning>) :
             }
         }
 
-        // Event when item in recyclerview is selected. Opens the hours screen for the selected planning item
+        // Event when item in recyclerview is selected. Opens the hours screen for the selected planning item;
+        // a date header opens nothing.
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
+                if (planningItems[holder.adapterPosition].is_header()) return
                 // adapterPosition is read at click time, so the item sent is the one at the row's
                 // current position, not the one it was bound with.
                 SharedInstance.instance.context.startActivity(Intent(SharedInstance.instance.context, PlanningNoteHoursActivity::class.java).putExtra("planning_item", Gson().toJson(planningItems[holder.adapterPosition])))

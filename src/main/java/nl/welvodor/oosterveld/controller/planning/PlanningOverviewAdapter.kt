@@ -60,8 +60,9 @@ class PlanningOverviewAdapter(var planningItems: List<Planning>) : RecyclerView.
         }
 
         // Reads adapterPosition at click time, so the item sent matches the row's current
-        // position. Header rows also open the details screen.
+        // position. Header rows open nothing.
         holder.itemView.setOnClickListener() { v ->
+            if (planningItems[holder.adapterPosition].is_header()) return@setOnClickListener
             SharedInstance.instance.context.startActivity(Intent(SharedInstance.instance.context, PlanningDetailsActivity::class.java).putExtra("planning_item", Gson().toJson(planningItems[holder.adapterPosition])))
         }
     }
