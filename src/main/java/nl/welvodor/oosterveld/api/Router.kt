@@ -10,9 +10,7 @@ object Router {
   /**
    * Read once, on first access to Router, so SharedInstance's context must already be set.
    */
-  private val baseUrl: String = base@ run {
-    return@run SharedInstance.instance.context.getString(R.string.live_url)
-  }
+  private val baseUrl: String = SharedInstance.instance.context.getString(R.string.live_url)
 
   val url: String
     get() {
