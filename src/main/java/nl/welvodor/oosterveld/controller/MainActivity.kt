@@ -56,11 +56,11 @@ class MainActivity: ApplicationActivity() {
 
             when (menuItem.itemId) {
                 R.id.nav_item_planning -> {
-                    startFragmentTransaction(SharedInstance.instance.getContext().planningOverview)
+                    startFragmentTransaction(SharedInstance.instance.context.planningOverview)
                     findViewById<TabLayout>(R.id.planning_navigation).getTabAt(0)!!.select()
                 }
                 R.id.nav_item_notehours -> {
-                    startFragmentTransaction(SharedInstance.instance.getContext().planningHoursOverview)
+                    startFragmentTransaction(SharedInstance.instance.context.planningHoursOverview)
                     findViewById<TabLayout>(R.id.planning_navigation).getTabAt(1)!!.select()
                 }
                 R.id.nav_item_logout -> {

@@ -23,14 +23,4 @@ class SharedInstance
 
 	var context: ApplicationActivity = ApplicationActivity()
 	var progressDialog: ProgressDialog? = null
-
-	internal fun setContext(context: ApplicationActivity)
-	{
-		this.context = context
-	}
-
-	internal fun getContext(): ApplicationActivity
-	{
-		return context
-	}
 }

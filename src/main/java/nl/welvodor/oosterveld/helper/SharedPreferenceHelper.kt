@@ -18,12 +18,12 @@ object SharedPreferenceHelper
 	// The fileType key stays false for hasUploaded until this has been called for it.
 	fun fileUploaded(fileType: String)
 	{
-		SharedInstance.instance.getContext().getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit().putBoolean(fileType, true).apply()
+		SharedInstance.instance.context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit().putBoolean(fileType, true).apply()
 	}
 
 	fun hasUploaded(fileType: String): Boolean
 	{
-		return SharedInstance.instance.getContext().getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).getBoolean(fileType, false)
+		return SharedInstance.instance.context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).getBoolean(fileType, false)
 	}
 
 	fun setEmployee(employee: Employee?)
@@ -40,7 +40,7 @@ object SharedPreferenceHelper
 
 	fun savePreferenceInteger(key: String, value: Int)
 	{
-		SharedInstance.instance.getContext().getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit().putInt(key, value).apply()
+		SharedInstance.instance.context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit().putInt(key, value).apply()
 	}
 
 	fun getPreferenceInteger(key: String, defaultValue: Int): Int
@@ -88,6 +88,6 @@ object SharedPreferenceHelper
 	{
 		// Appends id and " , " to the "AVG" string, e.g. "" becomes "7 , " and then "7 , 9 , ";
 		// repeated ids are appended again.
-		SharedInstance.instance.getContext().getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit().putString("AVG", SharedInstance.instance.getContext().getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).getString("AVG", "") + id + " , ").apply()
+		SharedInstance.instance.context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit().putString("AVG", SharedInstance.instance.context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).getString("AVG", "") + id + " , ").apply()
 	}
 }

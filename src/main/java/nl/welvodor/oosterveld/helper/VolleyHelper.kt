@@ -50,7 +50,7 @@ class VolleyHelper
 	{
 		if(requestQueue == null)
 		{
-			requestQueue = Volley.newRequestQueue(SharedInstance.instance.getContext())
+			requestQueue = Volley.newRequestQueue(SharedInstance.instance.context)
 		}
 		return requestQueue
 	}
