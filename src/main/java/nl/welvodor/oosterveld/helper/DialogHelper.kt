@@ -120,11 +120,11 @@ object DialogHelper
         // The dismiss runs 150 ms later on the UI thread, so the activity may be finishing or
         // destroyed by then; both are rechecked inside.
         Handler().postDelayed({
-            SharedInstance.instance.context!!.runOnUiThread {
-                if (SharedInstance.instance.progressDialog != null && !SharedInstance.instance.context!!.isFinishing)
+            SharedInstance.instance.context.runOnUiThread {
+                if (SharedInstance.instance.progressDialog != null && !SharedInstance.instance.context.isFinishing)
                 {
                     // isDestroyed exists only from API 17, hence the version check.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && SharedInstance.instance.context!!.isDestroyed)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && SharedInstance.instance.context.isDestroyed)
                     {
                         return@runOnUiThread
                     }
