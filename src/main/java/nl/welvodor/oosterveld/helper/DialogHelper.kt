@@ -19,35 +19,35 @@ object DialogHelper
 {
     fun showAlertDialog(title: String, onClickListener: DialogInterface.OnClickListener, onCancelClickListener: DialogInterface.OnClickListener?)
     {
-        val builder1 = AlertDialog.Builder(SharedInstance.instance.context)
-        builder1.setMessage(title)
-        builder1.setCancelable(true)
-        builder1.setPositiveButton("Ja",
+        val builder = AlertDialog.Builder(SharedInstance.instance.context)
+        builder.setMessage(title)
+        builder.setCancelable(true)
+        builder.setPositiveButton("Ja",
                 onClickListener)
         // With no listener given, "Nee" only cancels the dialog.
         if (onCancelClickListener == null)
         {
-            builder1.setNegativeButton("Nee",
+            builder.setNegativeButton("Nee",
                     DialogInterface.OnClickListener { dialog, id -> dialog.cancel() })
         }
         else
         {
-            builder1.setNegativeButton("Nee",
+            builder.setNegativeButton("Nee",
                     onCancelClickListener)
         }
-        val alert11 = builder1.create()
-        alert11.show()
+        val alert = builder.create()
+        alert.show()
     }
 
     fun showOkDialog(title: String)
     {
-        val builder1 = AlertDialog.Builder(SharedInstance.instance.context)
-        builder1.setMessage(title)
-        builder1.setCancelable(true)
-        builder1.setPositiveButton("Ok",
+        val builder = AlertDialog.Builder(SharedInstance.instance.context)
+        builder.setMessage(title)
+        builder.setCancelable(true)
+        builder.setPositiveButton("Ok",
                 DialogInterface.OnClickListener { dialog, id -> dialog.dismiss() })
-        val alert11 = builder1.create()
-        alert11.show()
+        val alert = builder.create()
+        alert.show()
     }
 
     fun showMultipleChoiceDialog(options: List<String>?, listener: DialogInterface.OnMultiChoiceClickListener)
@@ -150,11 +150,8 @@ object DialogHelper
             // Calendar.MONTH is zero-based: monthOfYear 2 is written as 3, giving text like
             // "5-3-YYYY" with no zero padding.
             val month = myCalendar[Calendar.MONTH] + 1
-            val year1 = myCalendar[Calendar.YEAR]
-            val dayString = day.toString()
-            val monthString = month.toString()
-            val yearString = year1.toString()
-            textView.setText("$dayString-$monthString-$yearString")
+            val selectedYear = myCalendar[Calendar.YEAR]
+            textView.setText("$day-$month-$selectedYear")
         }
         // The picker opens on today's date.
         DatePickerDialog(SharedInstance.instance.context, date,
@@ -165,8 +162,7 @@ object DialogHelper
     fun showTimePickerView(textView: EditText)
     {
         val myCalendar = Calendar.getInstance()
-        val mTimePicker: TimePickerDialog
-        mTimePicker = TimePickerDialog(SharedInstance.instance.context, object : TimePickerDialog.OnTimeSetListener
+        val mTimePicker = TimePickerDialog(SharedInstance.instance.context, object : TimePickerDialog.OnTimeSetListener
         {
             override fun onTimeSet(timePicker: TimePicker?, selectedHour: Int, selectedMinute: Int)
             {
