@@ -34,10 +34,8 @@ import nl.welvodor.oosterveld.R
  * background.
  */
 val SUCCESS = 0
-var INFO = 1
-    private set
-var ERROR = 2
-    private set
+val INFO = 1
+val ERROR = 2
 
 fun ImageView.loadImage(url: String) {
     // The shared context must be a FragmentActivity or the cast throws. Glide binds the load to
@@ -78,7 +76,7 @@ fun ImageView.loadRoundedImage(url: Bitmap) {
 
 @Suppress("DEPRECATION")
 fun String.fromHtml(): CharSequence {
-    return if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         // Paragraph tags leave trailing newlines in the result, which trim removes. LEGACY mode
         // matches the older overload's output.
         trim(Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY))
@@ -157,8 +155,8 @@ fun String.toReadableDate(): String? {
      *
      * @return String: the readable date.
      */
-    var readableString = try {
-        if (Build.VERSION.SDK_INT >= 26) {
+    return try {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             DateTimeFormatter.ofPattern("d MMMM yyyy").format(DateTimeFormatter.ofPattern("dd-MM-yyyy").parse(this))
         } else {
             // SimpleDateFormat is lenient and ignores trailing text, so this branch can accept
@@ -168,7 +166,7 @@ fun String.toReadableDate(): String? {
         }
     } catch (e: Exception) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 DateTimeFormatter.ofPattern("d MMMM yyyy").format(DateTimeFormatter.ofPattern("HH:mm dd-MM-yyyy").parse(this))
             } else {
                 val date = SimpleDateFormat("HH:mm dd-MM-yyyy", Locale.getDefault()).parse(this)
@@ -178,8 +176,6 @@ fun String.toReadableDate(): String? {
             ""
         }
     }
-
-    return readableString
 }
 
 fun String.formatDate(): String? {
@@ -188,7 +184,7 @@ fun String.formatDate(): String? {
      *
      * @return String: the formatted date.
      */
-    var formattedDate = if (Build.VERSION.SDK_INT >= 26) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         // Converts the date part of "yyyy-MM-dd HH:mm:ss" to "dd-MM-yyyy", as the branch below
         // does. There is no catch, so unparseable input throws.
         DateTimeFormatter.ofPattern("dd-MM-yyyy").format(DateTimeFormatter.ofPattern("yyyy-MM-dd").parse(this.take(10)))
@@ -196,7 +192,6 @@ fun String.formatDate(): String? {
         val date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(this)
         SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(date as Date)
     }
-    return formattedDate
 }
 
 fun String.getHours(): String? {
@@ -307,12 +302,12 @@ fun EditText.showDatePickerView() {
     /**
      * Shows a date-picker-view for the current editText.
      */
-    DialogHelper.showDatePickerView(this@showDatePickerView)
+    DialogHelper.showDatePickerView(this)
 }
 
 fun EditText.showTimePickerView() {
     /**
      * Shows a time-picker-view for the current editText.
      */
-    DialogHelper.showTimePickerView(this@showTimePickerView)
+    DialogHelper.showTimePickerView(this)
 }
