@@ -1,10 +1,8 @@
 package nl.welvodor.oosterveld.controller.planning
 
 import android.os.Bundle
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import androidx.appcompat.widget.Toolbar
 import com.google.gson.Gson
 import nl.welvodor.oosterveld.R
 import nl.welvodor.oosterveld.helper.ApplicationActivity
@@ -31,7 +29,7 @@ class PlanningNoteHoursActivity : ApplicationActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_planning_note_hours)
 
-        setupToolbar(findViewById<View>(nl.welvodor.R.id.planning_hours_toolbar) as Toolbar)
+        setupToolbar(findViewById(nl.welvodor.R.id.planning_hours_toolbar))
         supportActionBar?.title = getString(R.string.activity_title_planning_notehours)
 
         // Requires the "planning_item" extra. PlanningOverviewAdapter fills it with the same Gson
@@ -80,9 +78,8 @@ class PlanningNoteHoursActivity : ApplicationActivity() {
             noteHoursItem.hours.description = findViewById<EditText>(nl.welvodor.R.id.description_field).text.toString()
 
             // Append all the linked machine fitting tags to the hours
-            for (ifItem in planningItem.getMachine_fitting()!!) {
-                val pairItem = IDValuePair(ifItem._id, 0L)
-                noteHoursItem.hours.machine_fitting.add(0, pairItem)
+            for (fitting in planningItem.getMachine_fitting()!!) {
+                noteHoursItem.hours.machine_fitting.add(0, IDValuePair(fitting._id, 0L))
             }
 
             DialogHelper.showProgressDialog();
