@@ -31,10 +31,9 @@ class DefaultData {
     fun getDataFromOptions(): String {
         val dataOptions = this.dataOptions
         if (dataOptions !is List<*>) return ""
-        val list: List<*> = dataOptions
         return try {
             // A non-numeric index, an out-of-range index or a non-string element all return "".
-            list[Integer.valueOf(data as String)] as? String ?: ""
+            dataOptions[Integer.valueOf(data as String)] as? String ?: ""
         } catch (e: Exception) {
             ""
         }

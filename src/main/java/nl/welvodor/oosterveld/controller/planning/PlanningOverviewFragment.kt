@@ -37,8 +37,7 @@ class PlanningOverviewFragment : Fragment() {
 	override fun onViewCreated(view : View, savedInstanceState : Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		retainInstance = true
-		val supportActionBar = SharedInstance.instance.context.supportActionBar
-		supportActionBar?.title = SharedInstance.instance.context.getString(R.string.fragment_title_planning)
+		SharedInstance.instance.context.supportActionBar?.title = SharedInstance.instance.context.getString(R.string.fragment_title_planning)
 
 		planningItems = DataStorage.planning.toMutableList()
 
