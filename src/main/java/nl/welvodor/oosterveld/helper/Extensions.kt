@@ -12,8 +12,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
-
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -38,17 +36,16 @@ val INFO = 1
 val ERROR = 2
 
 fun ImageView.loadImage(url: String) {
-    // The shared context must be a FragmentActivity or the cast throws. Glide binds the load to
-    // that activity's lifecycle.
-    Glide.with(SharedInstance.instance.context as FragmentActivity).load(url).into(this)
+    // Glide binds the load to the lifecycle of the activity in front.
+    Glide.with(SharedInstance.instance.context).load(url).into(this)
 }
 
 fun ImageView.loadImage(url: Int) {
-    Glide.with(SharedInstance.instance.context as FragmentActivity).load(url).into(this)
+    Glide.with(SharedInstance.instance.context).load(url).into(this)
 }
 
 fun ImageView.loadImage(url: Bitmap) {
-    Glide.with(SharedInstance.instance.context as FragmentActivity).load(url).into(this)
+    Glide.with(SharedInstance.instance.context).load(url).into(this)
 }
 
 fun ImageView.loadRoundedImage(url: String) {
@@ -57,21 +54,21 @@ fun ImageView.loadRoundedImage(url: String) {
     // 1000 exceeds half of most view sides, which turns a square view into a circle.
     requestOptions = requestOptions.transforms(CenterCrop(), RoundedCorners(1000))
     // load the image with glide
-    Glide.with(SharedInstance.instance.context as FragmentActivity).load(url).apply(requestOptions).into(this)
+    Glide.with(SharedInstance.instance.context).load(url).apply(requestOptions).into(this)
 }
 
 fun ImageView.loadRoundedImage(url: Int) {
     var requestOptions = com.bumptech.glide.request.RequestOptions()
     requestOptions = requestOptions.transforms(CenterCrop(), RoundedCorners(1000))
     // load the image with glide
-    Glide.with(SharedInstance.instance.context as FragmentActivity).load(url).apply(requestOptions).into(this)
+    Glide.with(SharedInstance.instance.context).load(url).apply(requestOptions).into(this)
 }
 
 fun ImageView.loadRoundedImage(url: Bitmap) {
     var requestOptions = com.bumptech.glide.request.RequestOptions()
     requestOptions = requestOptions.transforms(CenterCrop(), RoundedCorners(1000))
     // load the image with glide
-    Glide.with(SharedInstance.instance.context as FragmentActivity).load(url).apply(requestOptions).into(this)
+    Glide.with(SharedInstance.instance.context).load(url).apply(requestOptions).into(this)
 }
 
 @Suppress("DEPRECATION")
